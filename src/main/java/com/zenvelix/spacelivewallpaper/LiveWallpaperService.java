@@ -1355,6 +1355,9 @@ public class LiveWallpaperService extends WallpaperBase{
 					                // Mode 1 renders continuously, so frames are not driven only
 					                // by invalidation.
 					                this.setRenderMode(1);
+					                SharedPreferences prefs = getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0);
+					                prefs.registerOnSharedPreferenceChangeListener(this);
+					                onSharedPreferenceChanged(prefs, null);
 					        }
 
 					
@@ -1408,6 +1411,7 @@ public class LiveWallpaperService extends WallpaperBase{
 						@Override
 						public void onResume() {
 							super.onResume();
+							LiveWallpaperService.this.onResume();
 							pausedelay=1f;
 							
 						}
@@ -1415,11 +1419,13 @@ public class LiveWallpaperService extends WallpaperBase{
 						@Override
 						public void onPause() {
 							super.onPause();
+							LiveWallpaperService.this.onPause();
 							
 							}
 					        @Override
 							public void onDestroy() {
 					                super.onDestroy();
+					                getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
 					                
 					                this.mGLEngineRenderer = null;
 					        }

@@ -1,0 +1,35 @@
+package org.andengine.ui;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+
+/**
+ * Stand-in for AndEngine's IGameInterface: the steps that build a game, each ending in its
+ * callback.
+ */
+public interface IGameInterface {
+
+	public EngineOptions onCreateEngineOptions();
+
+	public void onCreateResources(final OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception;
+
+	public void onCreateScene(final OnCreateSceneCallback pOnCreateSceneCallback) throws Exception;
+
+	public void onPopulateScene(final Scene pScene, final OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception;
+
+	public void onPauseGame();
+
+	public void onResumeGame();
+
+	public static interface OnCreateResourcesCallback {
+		public void onCreateResourcesFinished();
+	}
+
+	public static interface OnCreateSceneCallback {
+		public void onCreateSceneFinished(final Scene pScene);
+	}
+
+	public static interface OnPopulateSceneCallback {
+		public void onPopulateSceneFinished();
+	}
+}
