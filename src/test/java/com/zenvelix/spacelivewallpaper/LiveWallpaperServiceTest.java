@@ -1,9 +1,9 @@
 package com.zenvelix.spacelivewallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +70,11 @@ public class LiveWallpaperServiceTest {
 				&& Math.abs(c[1] - bg[1]) < service.background.getHeightScaled() / 2;
 	}
 
+	/** Butterfly slot i, as the wallpaper lays the slots over its three lists. */
+	private Sprite butterfly(int i) {
+		return (i % 3 == 0 ? service.motyl : i % 3 == 1 ? service.motylright : service.motylleft).get(i / 3);
+	}
+
 	@Test
 	public void startPicksTheTierByTheLargerSideAndCoversTheScreen() {
 		start(320, 470);
@@ -99,10 +105,7 @@ public class LiveWallpaperServiceTest {
 		boolean[] bfs = new boolean[15], bees = new boolean[12], stars = new boolean[10];
 		for (int f = 0; f < 3000; f++) {
 			frames(1);
-			for (int i = 0; i < 15; i++) {
-				Sprite s = (i % 3 == 0 ? service.motyl : i % 3 == 1 ? service.motylright : service.motylleft).get(i / 3);
-				bfs[i] |= onBackground(s);
-			}
+			for (int i = 0; i < 15; i++) bfs[i] |= onBackground(butterfly(i));
 			for (int i = 0; i < 12; i++) bees[i] |= onBackground(service.bee.get(i));
 			for (int i = 0; i < 10; i++) stars[i] |= onBackground(service.stars.get(i));
 		}
@@ -126,14 +129,12 @@ public class LiveWallpaperServiceTest {
 		assertNotSame(oldBackground, service.background);
 		assertEquals(768, service.background.getWidth(), 0);
 		for (int i = 1; i < 12; i++) assertEquals(99999, service.bee.get(i).getX(), 0);
-		for (int i = 2; i < 15; i++) {
-			Sprite s = (i % 3 == 0 ? service.motyl : i % 3 == 1 ? service.motylright : service.motylleft).get(i / 3);
-			assertEquals(99999, s.getY(), 0);
-		}
+		for (int i = 2; i < 15; i++) assertEquals(99999, butterfly(i).getY(), 0);
 		for (int i = 0; i < 10; i++) assertEquals(99999, service.stars.get(i).getX(), 0);
+		oldBackground = service.background;
 		service.getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0).edit().putString("theme", "1").commit();
 		frames(1);
-		assertEquals(1, LiveWallpaperService.THEME);
+		assertNotSame(oldBackground, service.background);
 	}
 
 	@Test
@@ -195,7 +196,7 @@ public class LiveWallpaperServiceTest {
 	}
 
 	@Test
-	public void aRotationRescalesTheBackgroundToCoverTheNewSize() {
+	public void aRotationRescalesTheBackgroundAndANewSurfaceKeepsTheScene() {
 		start(470, 320);
 		assertEquals(320, service.background.getHeightScaled(), 0.01);
 		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
@@ -203,5 +204,12 @@ public class LiveWallpaperServiceTest {
 		assertTrue(service.background.getWidthScaled() >= 320);
 		assertEquals(service.ad.getWidth() * 470 / 480, service.ad.getWidthScaled(), 0.01);
 		assertEquals(320, service.getEngine().getCamera().getWidth(), 0);
+
+		frames(1);
+		Scene scene = service.scene;
+		engine.onSurfaceCreated(holder);
+		assertSame(scene, service.scene);
+		assertEquals(39, scene.getChildCount());
+		assertTrue(LiveWallpaperService.prefchanged);
 	}
 }
