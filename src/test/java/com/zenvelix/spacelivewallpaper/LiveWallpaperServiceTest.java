@@ -150,7 +150,7 @@ public class LiveWallpaperServiceTest {
 		assertEquals(beeX - LiveWallpaperService.movescale * 1024 * 0.75f, service.bee.get(0).getX(), 0.1);
 	}
 
-
+	/** Sends one touch event at height 200, as the system hands it to the engine. */
 	private void touch(int action, long time, float x) {
 		engine.onTouchEvent(MotionEvent.obtain(0, time, action, x, 200, 0));
 	}
