@@ -1355,6 +1355,7 @@ public class LiveWallpaperService extends WallpaperBase{
 					                // Mode 1 renders continuously, so frames are not driven only
 					                // by invalidation.
 					                this.setRenderMode(1);
+					                this.setTouchEventsEnabled(true);
 					                SharedPreferences prefs = getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0);
 					                prefs.registerOnSharedPreferenceChangeListener(this);
 					                onSharedPreferenceChanged(prefs, null);
