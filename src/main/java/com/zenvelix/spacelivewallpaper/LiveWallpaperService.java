@@ -260,6 +260,7 @@ public class LiveWallpaperService extends WallpaperBase{
 			motyl.clear();
 			motylleft.clear();
 			motylright.clear();
+			stars.clear();
 			
 			
 			scene=new Scene();
@@ -372,7 +373,7 @@ public class LiveWallpaperService extends WallpaperBase{
 			 * theme rebuild, then parking for preference changes, and only then movement, because
 			 * later steps read the rebuilt background.
 			 */
-			public void mainLoop(float pSecondsElapsed)
+			public synchronized void mainLoop(float pSecondsElapsed)
 			{
 				
 				if(simulatedtouch>0){
@@ -380,7 +381,7 @@ public class LiveWallpaperService extends WallpaperBase{
 					// the fling lasts about 30 frames. Each step is half the last drag step times
 					// this factor.
 					simulatedtouch-=0.034f;
-					myTouchEvent2();
+					if(simulatedtouch>0)myTouchEvent2();
 				}
 				
 				// themechanged starts true, so the first frame always rebuilds the background. The
@@ -436,7 +437,7 @@ public class LiveWallpaperService extends WallpaperBase{
 					  }
 					  background=new Sprite(0, 0, BgTextureRegion, vertexBufferObjectManager);	
 					  background.setScale(globalscale);
-					  background.setPosition(-(background.getWidthScaled()-screenwidth)*(lastxoffset-0.5f), background.getY());
+					  background.setPosition(-(background.getWidthScaled()-screenwidth)*((simulatedscrolling?dragoffset:lastxoffset)-0.5f), background.getY());
 					  scene.attachChild(background);
 					  // keep the background behind all other children
 					  background.setZIndex(scene.getZIndex()-scene.getChildCount());
@@ -1450,9 +1451,9 @@ public class LiveWallpaperService extends WallpaperBase{
 									      
 									      movescale=globalscale*BgTextureRegion.getHeight()/1280;
 									      background.setScale(globalscale);
-					  			    background.setPosition(-(background.getWidthScaled()-screenwidth)*(lastxoffset-0.5f), background.getY());
+					  			    background.setPosition(-(background.getWidthScaled()-screenwidth)*((simulatedscrolling?dragoffset:lastxoffset)-0.5f), background.getY());
 					  		
-					  			getEngine().getCamera().setCenter(background.getSceneCenterCoordinates()[0]-(background.getWidthScaled()-screenwidth)*(-lastxoffset+0.5f), background.getSceneCenterCoordinates()[1]);
+					  			getEngine().getCamera().setCenter(background.getSceneCenterCoordinates()[0]-(background.getWidthScaled()-screenwidth)*(-(simulatedscrolling?dragoffset:lastxoffset)+0.5f), background.getSceneCenterCoordinates()[1]);
 					  			}
 					  			    
 					  			 if(scenecreated){
@@ -1545,6 +1546,8 @@ public class LiveWallpaperService extends WallpaperBase{
 					        @Override
 					        public void onTouchEvent(MotionEvent event) {
 					        	super.onTouchEvent(event);
+					        	// the update thread moves the same offsets and sprites
+					        	synchronized(LiveWallpaperService.this){
 					        	switch (event.getAction()) {
 					            case MotionEvent.ACTION_DOWN: 
 					           // Resetting the reference on touch-down keeps the first move from
@@ -1568,6 +1571,7 @@ public class LiveWallpaperService extends WallpaperBase{
 					             break;
 
 					        }
+					        	}
 							
 					          
 					        }

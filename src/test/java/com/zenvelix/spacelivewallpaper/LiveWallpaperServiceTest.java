@@ -196,7 +196,7 @@ public class LiveWallpaperServiceTest {
 	}
 
 	@Test
-	public void aRotationRescalesTheBackgroundAndANewSurfaceKeepsTheScene() {
+	public void aRotationRescalesTheBackgroundAndANewSurfaceKeepsTheScene() throws Exception {
 		start(470, 320);
 		assertEquals(320, service.background.getHeightScaled(), 0.01);
 		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
@@ -211,5 +211,11 @@ public class LiveWallpaperServiceTest {
 		assertSame(scene, service.scene);
 		assertEquals(39, scene.getChildCount());
 		assertTrue(LiveWallpaperService.prefchanged);
+
+		// a rebuilt game builds its scene again, and its stars are the ones that move
+		Sprite oldStar = service.stars.get(0);
+		service.onCreateScene(s -> { });
+		assertEquals(10, service.stars.size());
+		assertNotSame(oldStar, service.stars.get(0));
 	}
 }
