@@ -27,13 +27,13 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 				.getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 
-		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		// Passing a null key applies every stored value at startup. The method reads all keys and
 		// never looks at the key argument.
 		onSharedPreferenceChanged(mPrefs,null);
 		// Each key must exist in R.xml.settings. A missing one makes findPreference return null
 		// and the next line throws.
-		Preference button = (Preference) getPreferenceManager().findPreference(
+		Preference button = getPreferenceManager().findPreference(
 				"rate");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -44,7 +44,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 			}
 		});
 
-		button = (Preference) getPreferenceManager().findPreference(
+		button = getPreferenceManager().findPreference(
 		"more");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -55,7 +55,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 			}
 		});
 
-		button = (Preference) getPreferenceManager().findPreference(
+		button = getPreferenceManager().findPreference(
 		"share");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -67,7 +67,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 			}
 		});
 		
-		button = (Preference) getPreferenceManager().findPreference(
+		button = getPreferenceManager().findPreference(
 		"website");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -78,7 +78,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 			}
 		});
 
-		button = (Preference) getPreferenceManager().findPreference(
+		button = getPreferenceManager().findPreference(
 		"3dlogo");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -89,7 +89,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 			}
 		});
 
-		button = (Preference) getPreferenceManager().findPreference(
+		button = getPreferenceManager().findPreference(
 		"cgfolks");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -102,13 +102,13 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 		
 		// These casts need "3dlogo" and "cgfolks" to be declared as IconPreference in
 		// R.xml.settings. Otherwise a ClassCastException is thrown.
-		IconPreference test = (IconPreference) findPreference("3dlogo");
-	    Drawable icon = (Drawable) getResources().getDrawable(R.drawable.settings);
-	    test.setMyIcon(icon);
+		IconPreference promo = (IconPreference) findPreference("3dlogo");
+	    Drawable icon = getResources().getDrawable(R.drawable.settings);
+	    promo.setMyIcon(icon);
 	    
-	    test = (IconPreference) findPreference("cgfolks");
-	    icon = (Drawable) getResources().getDrawable(R.drawable.settings2);
-	    test.setMyIcon(icon);
+	    promo = (IconPreference) findPreference("cgfolks");
+	    icon = getResources().getDrawable(R.drawable.settings2);
+	    promo.setMyIcon(icon);
 	    AppRater.app_launched(this);
 	}
 
@@ -139,21 +139,17 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements
 		// And now tell the live wallpaper it's time to make use of the changes
 		// made to their preferences
 
-		int n = Integer.parseInt(sharedPreferences.getString("bees", "3"));
-		LiveWallpaperService.BEES = n;
+		LiveWallpaperService.BEES = Integer.parseInt(sharedPreferences.getString("bees", "3"));
 
-		n = Integer.parseInt(sharedPreferences.getString("bfs", "4"));
-		LiveWallpaperService.BFS = n;
+		LiveWallpaperService.BFS = Integer.parseInt(sharedPreferences.getString("bfs", "4"));
 
-		n = Integer.parseInt(sharedPreferences.getString("stars", "4"));
-		LiveWallpaperService.STARS = n;
+		LiveWallpaperService.STARS = Integer.parseInt(sharedPreferences.getString("stars", "4"));
 		
 		// This is set after every count above has been written.
 		LiveWallpaperService.prefchanged = true;
 		
-		n = Integer.parseInt(sharedPreferences.getString("speed", "1"));
 		// Only 0, 1 and 2 are mapped. Any other value leaves globalspeed as it was.
-		switch (n) {
+		switch (Integer.parseInt(sharedPreferences.getString("speed", "1"))) {
 			case 0:LiveWallpaperService.globalspeed = 0.44f; break;
 			case 1:LiveWallpaperService.globalspeed = 0.57f; break;
 			case 2:LiveWallpaperService.globalspeed = 0.79f; break;

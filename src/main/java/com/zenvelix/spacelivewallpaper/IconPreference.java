@@ -26,7 +26,7 @@ public class IconPreference extends Preference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+		ImageView imageView = view.findViewById(R.id.icon);
 		imageView.setImageDrawable(mIcon);
 	}
 
