@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -724,7 +725,7 @@ public class LiveWallpaperService extends WallpaperBase{
 			public float[] randposUP(Sprite s){
 				// x is random across the camera width, allowing for the scale offset. y sits just
 				// above the background's top edge.
-				float []out={(float)( getEngine().getCamera().getCenterX()-getEngine().getCamera().getWidth()/2-(s.getWidth()-s.getWidthScaled())/2+(getEngine().getCamera().getWidth()-s.getWidthScaled()-(s.getWidth()-s.getWidthScaled())/2)*rand.nextFloat()),(int)( this.background.getSceneCenterCoordinates()[1]-this.background.getHeight()*globalscale/2)-s.getHeightScaled()-(s.getHeight()-s.getHeightScaled())/2};
+				float []out={getEngine().getCamera().getCenterX()-getEngine().getCamera().getWidth()/2-(s.getWidth()-s.getWidthScaled())/2+(getEngine().getCamera().getWidth()-s.getWidthScaled()-(s.getWidth()-s.getWidthScaled())/2)*rand.nextFloat(),(int)( this.background.getSceneCenterCoordinates()[1]-this.background.getHeight()*globalscale/2)-s.getHeightScaled()-(s.getHeight()-s.getHeightScaled())/2};
 				
 				
 				return out;
@@ -771,8 +772,8 @@ public class LiveWallpaperService extends WallpaperBase{
 				// k·cos a, y -= k·sin a) travels toward (x1, y1). Example: a start at (0,0) and a
 				// target at (1000,300) give atan2(-300,1000) ≈ -16.7°.
 				out[2]=(float) (Math.atan2((-(y1-y)), (x1-x) )*(180/Math.PI));
-				float p1=(float)(x-this.background.getSceneCenterCoordinates()[0]-this.background.getWidth()*globalscale/2)/(this.background.getWidth()*globalscale);
-				float p2=(float)(y1-this.background.getSceneCenterCoordinates()[1]-this.background.getHeight()*globalscale/2)/(this.background.getHeight()*globalscale);
+				float p1=(x-this.background.getSceneCenterCoordinates()[0]-this.background.getWidth()*globalscale/2)/(this.background.getWidth()*globalscale);
+				float p2=(y1-this.background.getSceneCenterCoordinates()[1]-this.background.getHeight()*globalscale/2)/(this.background.getHeight()*globalscale);
 				
 				System.out.println((int)(-p1*100)+"%,"+(int)(-p2*100)+"%,"+out[2]);
 				return out;
@@ -984,16 +985,14 @@ public class LiveWallpaperService extends WallpaperBase{
 	            // then measured against the sprite's centre.
 	            float DX = background.getSceneCenterCoordinates()[0]-background.getWidthScaled()/2 + (background.getWidthScaled() - screenwidth) * dragoffset + x - s.getSceneCenterCoordinates()[0];            
 				float DY = background.getSceneCenterCoordinates()[1]-background.getHeightScaled()/2 + y - s.getSceneCenterCoordinates()[1];
-				float dist=(float) Math.sqrt(DX*DX + DY*DY);
-				return dist;
+				return (float) Math.sqrt(DX*DX + DY*DY);
 			}
 			float dist(int x,int y,Sprite s) {
 	            // This is the same mapping as distS, but it uses the launcher offset because it
 	            // serves the non-simulated scrolling mode.
 	            float DX = background.getSceneCenterCoordinates()[0]-background.getWidthScaled()/2 + (background.getWidthScaled() - screenwidth) * lastxoffset + x - s.getSceneCenterCoordinates()[0];            
 				float DY = background.getSceneCenterCoordinates()[1]-background.getHeightScaled()/2 + y - s.getSceneCenterCoordinates()[1];
-				float dist=(float) Math.sqrt(DX*DX + DY*DY);
-				return dist;
+				return (float) Math.sqrt(DX*DX + DY*DY);
 			}
 			void	przyspieszS(float x,float y){
 				if(background!=null){	
@@ -1002,9 +1001,7 @@ public class LiveWallpaperService extends WallpaperBase{
 				// centre.
 				if(dist<ad.getWidthScaled()/2){
 					System.out.println(dist+"ad");
-				Intent browserIntent;
-					browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://promo.example/ad/index1.php")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(browserIntent);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://promo.example/ad/index1.php")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 				}else{
 					System.out.println(dist+"noad");
@@ -1018,9 +1015,7 @@ public class LiveWallpaperService extends WallpaperBase{
 				float dist=dist((int)x,(int)y,ad);
 				if(dist<ad.getWidthScaled()/2){
 					
-				Intent browserIntent;
-					browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://promo.example/ad/index1.php")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(browserIntent);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://promo.example/ad/index1.php")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				
 				}
 			}
@@ -1236,12 +1231,9 @@ public class LiveWallpaperService extends WallpaperBase{
 						movescale3=screenheight/1280;
 						
 					}
-					float myzoom=1;
-					this.mCamera = new Camera(0, 0, screenwidth*myzoom, screenheight*myzoom);
+					this.mCamera = new Camera(0, 0, screenwidth, screenheight);
 					this.mCamera.setResizeOnSurfaceSizeChanged(true);
-					EngineOptions eo= new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(screenwidth, screenheight), mCamera);		
-					
-					return eo;
+					return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(screenwidth, screenheight), mCamera);
 				}
 		
 			
@@ -1288,9 +1280,8 @@ public class LiveWallpaperService extends WallpaperBase{
 										mainLoop(pSecondsElapsed);
 									}else{
 										final int sleepTimeMilliseconds = (int)(deltaFrameLengthNanoseconds/1000000);
-										final long time=(long)sleepTimeMilliseconds;
 										try {
-											Thread.sleep(time);
+											Thread.sleep(sleepTimeMilliseconds);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
@@ -1353,11 +1344,11 @@ public class LiveWallpaperService extends WallpaperBase{
 
 					                this.mGLEngineRenderer = new EngineRenderer(getEngine(), this.mConfigChooser, pRendererListener);
 					                this.setRenderer(this.mGLEngineRenderer);
-					                // Mode 1 renders continuously, so frames are not driven only
-					                // by invalidation.
-					                this.setRenderMode(1);
+					                // Frames are rendered continuously, not driven only by
+					                // invalidation.
+					                this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 					                this.setTouchEventsEnabled(true);
-					                SharedPreferences prefs = getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0);
+					                SharedPreferences prefs = getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, MODE_PRIVATE);
 					                prefs.registerOnSharedPreferenceChangeListener(this);
 					                onSharedPreferenceChanged(prefs, null);
 					        }
@@ -1406,9 +1397,9 @@ public class LiveWallpaperService extends WallpaperBase{
 							int pZ, Bundle pExtras, boolean pResultRequested) {
 							// Launcher tap and drop commands are routed to the service's handlers
 							// before the default handling runs.
-							if (pAction.equals(WallpaperManager.COMMAND_TAP)) LiveWallpaperService.this.onTap((int) pX, (int) pY);
-							else if (pAction.equals(WallpaperManager.COMMAND_DROP))LiveWallpaperService.this.onDrop((int) pX, (int) pY);
-							return super.onCommand(pAction, (int) pX, (int) pY, (int) pZ, pExtras, pResultRequested);
+							if (pAction.equals(WallpaperManager.COMMAND_TAP)) LiveWallpaperService.this.onTap(pX, pY);
+							else if (pAction.equals(WallpaperManager.COMMAND_DROP))LiveWallpaperService.this.onDrop(pX, pY);
+							return super.onCommand(pAction, pX, pY, pZ, pExtras, pResultRequested);
 							}
 						@Override
 						public void onResume() {
@@ -1427,7 +1418,7 @@ public class LiveWallpaperService extends WallpaperBase{
 					        @Override
 							public void onDestroy() {
 					                super.onDestroy();
-					                getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
+					                getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 					                
 					                this.mGLEngineRenderer = null;
 					        }
